@@ -1,0 +1,13 @@
+package com.solmevia.habittracking.ui.screen
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Static title text; it reads no state, so one shared instance can serve every composition.
+ */
+internal val AboutScreenLambda1: @Composable () -> Unit = {
+    Text(
+        text = "Privacy Policy",
+    )
+}

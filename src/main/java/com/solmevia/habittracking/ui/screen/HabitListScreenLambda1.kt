@@ -1,0 +1,13 @@
+package com.solmevia.habittracking.ui.screen
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Fixed title text with no captured state, so it can be shared safely.
+ */
+internal val HabitListScreenLambda1: @Composable () -> Unit = {
+    Text(
+        text = "Offline Habit Streaks",
+    )
+}

@@ -1,0 +1,16 @@
+package com.solmevia.habittracking.ui.screen
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.FilterList
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+/**
+ * Outlined filter icon; the description names the action for screen readers.
+ */
+internal val HabitListScreenLambda2: @Composable () -> Unit = {
+    Icon(
+        imageVector = Icons.Outlined.FilterList,
+        contentDescription = "Filter Habits",
+    )
+}

@@ -1,0 +1,13 @@
+package com.solmevia.habittracking.ui.screen
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+internal val StatisticsScreenLambda2: @Composable () -> Unit = {
+    Icon(
+        imageVector = Icons.Default.ArrowBack,
+        contentDescription = "Navigate Back",
+    )
+}
