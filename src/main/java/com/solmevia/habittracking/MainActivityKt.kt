@@ -24,6 +24,7 @@ fun AppNavigation(viewModel: HabitViewModel) {
                 onAboutClick = { currentScreen = Screen.About },
                 onStatisticsClick = { currentScreen = Screen.Statistics },
                 onHabitClick = { habit ->
+                    viewModel.selectHabit(habit)
                     currentScreen = Screen.HabitDetail
                 }
             )

@@ -67,7 +67,7 @@ class HabitRepository(
         habitDao.updateHabitSelectedDays(habitId, selectedDays)
     }
 
-    suspend fun updateHabitReminderTime(habitId: Long, reminderTime: String) {
+    suspend fun updateHabitReminderTime(habitId: Long, reminderTime: String?) {
         habitDao.updateHabitReminderTime(habitId, reminderTime)
     }
 
@@ -84,7 +84,7 @@ class HabitRepository(
         if (completed) {
             val log = HabitCompletionLog(
                 habitId = habit.id,
-                completedDate = today
+                completionDate = today
             )
             habitCompletionLogDao.insertCompletionLog(log)
 

@@ -1,10 +1,6 @@
 package com.solmevia.habittracking.ui.screen
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Info
-import androidx.compose.material.icons.filled.List
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -23,12 +19,12 @@ internal class HabitListTopBarActions(
         val onToggleFilter = remember { { showFilterMenu.value = !showFilterMenu.value } }
         // Toggles the filter menu open and closed.
         IconButton(onClick = onToggleFilter) {
-            Icon(imageVector = Icons.Default.List, contentDescription = null)
+            HabitListScreenLambda2()
         }
 
         // Statistics navigation goes straight to the caller's callback.
         IconButton(onClick = onNavigateToStatistics) {
-            Icon(imageVector = Icons.Default.Info, contentDescription = null)
+            HabitListScreenLambda3()
         }
     }
 }

@@ -8,6 +8,7 @@ import com.solmevia.habittracking.data.entity.Habit
 import com.solmevia.habittracking.data.entity.HabitCategory
 import com.solmevia.habittracking.data.entity.HabitCompletionLog
 import com.solmevia.habittracking.data.repository.HabitRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,14 +30,17 @@ class HabitViewModel(application: Application) : AndroidViewModel(application) {
     
     private val _statisticsState = MutableStateFlow(StatisticsState())
     val statisticsState: StateFlow<StatisticsState> = _statisticsState.asStateFlow()
+
+    // The one collector of the shown list, and the one of the selected habit's history.
+    private var habitsJob: Job? = null
+    private var historyJob: Job? = null
     
     init {
         val database = HabitDatabase.getDatabase(application)
         repository = HabitRepository(database.habitDao(), database.habitCompletionLogDao())
         
-        viewModelScope.launch {
-            // This collector runs for the ViewModel's whole life and also overwrites habits on
-            // every emission, so it can replace a list set by a category or today filter.
+        habitsJob = viewModelScope.launch {
+            // This collector writes habits until the first filter choice stops it.
             repository.allHabits.collect { habits ->
                 _uiState.value = _uiState.value.copy(habits = habits, isLoading = false)
                 
@@ -55,7 +59,7 @@ class HabitViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             // The combine lambda only writes state and returns Unit; the empty collect is what
             // keeps both sources subscribed.
-            repository.topStreakHabits.combine(repository.mostCompletedHabits) { topStreaks, mostCompleted ->
+            repository.getTopStreakHabits().combine(repository.getMostCompletedHabits()) { topStreaks, mostCompleted ->
                 _statisticsState.value = _statisticsState.value.copy(
                     topStreakHabits = topStreaks,
                     mostCompletedHabits = mostCompleted
@@ -148,10 +152,10 @@ class HabitViewModel(application: Application) : AndroidViewModel(application) {
     
     fun selectHabit(habit: Habit) {
         _selectedHabit.value = habit
-        viewModelScope.launch {
-            // Each selection starts a new collector without stopping the old one, so earlier
-            // habits' history can still overwrite this value later; clearing the selection does
-            // not stop them either.
+        historyJob?.cancel()
+        historyJob = viewModelScope.launch {
+            // The previous selection's collector is stopped first, so only this habit's history
+            // is shown.
             repository.getCompletionHistoryForHabit(habit.id).collect { history ->
                 _habitCompletionHistory.value = history
             }
@@ -159,6 +163,7 @@ class HabitViewModel(application: Application) : AndroidViewModel(application) {
     }
     
     fun clearSelectedHabit() {
+        historyJob?.cancel()
         _selectedHabit.value = null
         _habitCompletionHistory.value = emptyList()
     }
@@ -166,32 +171,36 @@ class HabitViewModel(application: Application) : AndroidViewModel(application) {
     fun updateHabitNotes(habitId: Long, notes: String) {
         viewModelScope.launch {
             repository.updateHabitNotes(habitId, notes)
+            _selectedHabit.value = repository.getHabitById(habitId)
         }
     }
     
     fun updateHabitSelectedDays(habitId: Long, selectedDays: String) {
         viewModelScope.launch {
             repository.updateHabitSelectedDays(habitId, selectedDays)
+            _selectedHabit.value = repository.getHabitById(habitId)
         }
     }
     
     fun updateHabitReminderTime(habitId: Long, reminderTime: String?) {
         viewModelScope.launch {
             repository.updateHabitReminderTime(habitId, reminderTime)
+            _selectedHabit.value = repository.getHabitById(habitId)
         }
     }
     
     fun updateHabitIcon(habitId: Long, iconName: String) {
         viewModelScope.launch {
             repository.updateHabitIcon(habitId, iconName)
+            _selectedHabit.value = repository.getHabitById(habitId)
         }
     }
     
     fun filterHabitsByCategory(category: HabitCategory?) {
         _uiState.value = _uiState.value.copy(selectedFilterCategory = category)
-        // Each call adds another long-lived collector next to those started before, and whichever
-        // emits last decides the shown list.
-        viewModelScope.launch {
+        // The collector of the previous choice is stopped, so the latest choice decides the list.
+        habitsJob?.cancel()
+        habitsJob = viewModelScope.launch {
             if (category == null) {
                 repository.allHabits.collect { habits ->
                     _uiState.value = _uiState.value.copy(habits = habits)
@@ -206,7 +215,8 @@ class HabitViewModel(application: Application) : AndroidViewModel(application) {
     
     fun showTodayHabitsOnly(showTodayOnly: Boolean) {
         _uiState.value = _uiState.value.copy(showTodayHabitsOnly = showTodayOnly)
-        viewModelScope.launch {
+        habitsJob?.cancel()
+        habitsJob = viewModelScope.launch {
             if (showTodayOnly) {
                 repository.getHabitsForToday().collect { habits ->
                     _uiState.value = _uiState.value.copy(habits = habits)

@@ -1,0 +1,169 @@
+package com.solmevia.habittracking
+
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.solmevia.habittracking.data.entity.HabitCategory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.time.LocalDate
+
+class HabitListScreenTest : AppTest() {
+    private fun checkOf(name: String) = compose.onNode(isToggleable() and hasAnyAncestor(hasText(name)))
+    private fun chip(text: String) = compose.onNode(hasText(text) and isSelectable())
+    private fun top(node: SemanticsNodeInteraction) = node.fetchSemanticsNode().boundsInRoot.top
+    private fun allNames() = runBlocking { dao.getAllHabits().first().map { it.name } }
+
+    @Test
+    fun listShowsStoredHabitsByStreakWithCategoryAndTodayStatus() {
+        insert(habit("Read", HabitCategory.LEARNING, streak = 2))
+        insert(habit("Run", HabitCategory.HEALTH, streak = 5, last = today), today)
+        start()
+        waitForNode(hasText("Read"))
+
+        compose.onNodeWithText("Offline Habit Streaks").assertIsDisplayed()
+        assertTrue(top(compose.onNodeWithText("Run", useUnmergedTree = true)) < top(compose.onNodeWithText("Read", useUnmergedTree = true)))
+        compose.onNodeWithText("Streak: 5 days", useUnmergedTree = true).assertIsDisplayed()
+        compose.onNode(hasText("Read") and hasText("Learning")).assertIsDisplayed()
+        checkOf("Run").assertIsOn()
+        checkOf("Read").assertIsOff()
+    }
+
+    @Test
+    fun addDialogAddsNamedHabitInItsCategoryIgnoresBlankAndCancelClears() {
+        start()
+        val field = compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog()))
+        compose.onNodeWithContentDescription("Add Habit").performClick()
+        compose.onNodeWithText("Add").performClick()
+        compose.onNodeWithText("New Habit").assertIsDisplayed()
+        assertEquals(emptyList<String>(), allNames())
+
+        field.performTextInput("Drink water")
+        compose.onNode(hasText("Learning") and hasAnyAncestor(isDialog())).performClick()
+        compose.onNodeWithText("Add").performClick()
+        waitForNode(hasText("Drink water"))
+        assertEquals(HabitCategory.LEARNING, runBlocking { dao.getAllHabits().first().single().category })
+        assertTrue(compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty())
+
+        compose.onNodeWithContentDescription("Add Habit").performClick()
+        field.performTextInput("Temp")
+        compose.onNodeWithText("Cancel").performClick()
+        compose.onNodeWithContentDescription("Add Habit").performClick()
+        assertEquals("", field.fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsProperties.EditableText].text)
+        assertEquals(listOf("Drink water"), allNames())
+    }
+
+    @Test
+    fun checkMarksTodayContinuingTheStreakAndUncheckUndoesIt() {
+        val id = insert(habit("Run", streak = 2, total = 2, last = yesterday), yesterday)
+        start()
+        waitForNode(hasText("Run"))
+
+        checkOf("Run").performClick()
+        waitFor { stored(id)?.totalCompletions == 3 }
+        assertEquals(3, stored(id)!!.currentStreak)
+        assertEquals(today, stored(id)!!.lastCompletedDate)
+        assertTrue(runBlocking { logDao.getCompletionLogForDate(id, today) } != null)
+        waitForNode(hasText("Streak: 3 days"))
+        checkOf("Run").assertIsOn()
+
+        checkOf("Run").performClick()
+        waitFor { stored(id)?.totalCompletions == 2 }
+        assertEquals(2, stored(id)!!.currentStreak)
+        assertEquals(yesterday, stored(id)!!.lastCompletedDate)
+        assertNull(runBlocking { logDao.getCompletionLogForDate(id, today) })
+        checkOf("Run").assertIsOff()
+    }
+
+    @Test
+    fun reachingSevenDaysShowsAMilestoneUntilDismissed() {
+        insert(habit("Run", streak = 6, last = yesterday))
+        start()
+        waitForNode(hasText("Run"))
+
+        checkOf("Run").performClick()
+        waitForNode(hasText("Milestone reached!"))
+        compose.onNodeWithText("Run: 7 day streak!").assertIsDisplayed()
+        compose.onNodeWithText("Dismiss").performClick()
+        assertTrue(compose.onAllNodes(hasText("Milestone reached!")).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun deleteRemovesTheHabitAndItsLogs() {
+        val id = insert(habit("Run"), today)
+        insert(habit("Read"))
+        start()
+        waitForNode(hasText("Run"))
+
+        compose.onNode(hasContentDescription("Delete Habit") and hasAnyAncestor(hasText("Run"))).performClick()
+        waitFor { stored(id) == null }
+        assertNull(runBlocking { logDao.getCompletionLogForDate(id, today) })
+        assertEquals(listOf("Read"), allNames())
+        compose.waitUntil { compose.onAllNodes(hasText("Run")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun categoryChipLimitsTheListAcrossLaterChangesAndAllShowsEverything() {
+        insert(habit("Run", HabitCategory.HEALTH, streak = 1))
+        val readId = insert(habit("Read", HabitCategory.LEARNING))
+        start()
+        waitForNode(hasText("Run"))
+
+        chip("Learning").performClick()
+        compose.waitUntil { compose.onAllNodes(hasText("Run")).fetchSemanticsNodes().isEmpty() }
+        // Every list shown after a later change (marking Read done) still holds Read alone.
+        val shown = mutableListOf<List<String>>()
+        val recording = CoroutineScope(Dispatchers.Unconfined).launch {
+            viewModel().uiState.collect { state -> shown += state.habits.map { it.name } }
+        }
+        checkOf("Read").performClick()
+        waitFor { stored(readId)?.currentStreak == 1 }
+        Thread.sleep(1_000)
+        compose.waitForIdle()
+        recording.cancel()
+        assertEquals(setOf(listOf("Read")), shown.toSet())
+
+        chip("All").performClick()
+        waitForNode(hasText("Run"))
+        compose.onNodeWithText("Read", useUnmergedTree = true).assertIsDisplayed()
+    }
+
+    @Test
+    fun todayMenuShowsWhatTheGivenSqlSelectsAndAllRestoresTheList() {
+        // getHabitsForDayOfWeek matches selectedDays against '?' || day || '???' (day 1 = Monday).
+        val day = LocalDate.now().dayOfWeek.value
+        insert(habit("Run").copy(selectedDays = "1${day}111"))
+        insert(habit("Read"))
+        start()
+        waitForNode(hasText("Read"))
+
+        compose.onNodeWithContentDescription("Filter Habits").performClick()
+        compose.onNodeWithText("Today's habits only").performClick()
+        compose.waitUntil { compose.onAllNodes(hasText("Read")).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Run", useUnmergedTree = true).assertIsDisplayed()
+
+        compose.onNodeWithContentDescription("Filter Habits").performClick()
+        compose.onNode(hasText("All") and hasAnyAncestor(isPopup())).performClick()
+        waitForNode(hasText("Read"))
+    }
+}
