@@ -1,6 +1,7 @@
 package com.solmevia.habittracking
 
 import androidx.compose.ui.test.hasText
+import com.solmevia.habittracking.data.entity.Habit
 import com.solmevia.habittracking.data.entity.HabitCategory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -9,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class HabitDaoTest : AppTest() {
-    private fun names(flow: Flow<List<com.solmevia.habittracking.data.entity.Habit>>) = runBlocking { flow.first().map { it.name } }
+    private fun names(flow: Flow<List<Habit>>) = runBlocking { flow.first().map { it.name } }
 
     @Test
     fun queriesOrderAndFilterAsTheirSqlSays() {

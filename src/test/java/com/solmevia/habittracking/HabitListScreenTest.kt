@@ -1,5 +1,6 @@
 package com.solmevia.habittracking
 
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsOff
@@ -69,7 +70,7 @@ class HabitListScreenTest : AppTest() {
         field.performTextInput("Temp")
         compose.onNodeWithText("Cancel").performClick()
         compose.onNodeWithContentDescription("Add Habit").performClick()
-        assertEquals("", field.fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsProperties.EditableText].text)
+        assertEquals("", field.fetchSemanticsNode().config[SemanticsProperties.EditableText].text)
         assertEquals(listOf("Drink water"), allNames())
     }
 

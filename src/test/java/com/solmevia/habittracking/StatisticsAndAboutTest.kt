@@ -1,6 +1,7 @@
 package com.solmevia.habittracking
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -23,7 +24,7 @@ class StatisticsAndAboutTest : AppTest() {
 
         waitForNode(hasText("9 completions"))
         fun texts(suffix: String) = compose.onAllNodes(hasText(suffix, substring = true)).fetchSemanticsNodes()
-            .map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString() }
+            .map { it.config[SemanticsProperties.Text].joinToString() }
         assertEquals(listOf("5 days", "3 days", "1 days"), texts(" days"))
         assertEquals(listOf("9 completions", "4 completions", "2 completions"), texts(" completions"))
 
