@@ -11,6 +11,10 @@ import com.solmevia.habittracking.data.entity.Habit
 import com.solmevia.habittracking.data.entity.HabitCategory
 import com.solmevia.habittracking.data.entity.HabitCompletionLog
 import com.solmevia.habittracking.ui.viewmodel.HabitViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
@@ -64,6 +68,17 @@ abstract class AppTest {
 
     fun waitForNode(matcher: SemanticsMatcher) = compose.waitUntil(10_000) {
         compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Every value that the flow holds while the action runs and the app settles after it. */
+    fun <T> valuesWhile(flow: Flow<T>, action: () -> Unit): Set<T> {
+        val values = mutableListOf<T>()
+        val recording = CoroutineScope(Dispatchers.Unconfined).launch { flow.collect { values += it } }
+        action()
+        Thread.sleep(1_000)
+        compose.waitForIdle()
+        recording.cancel()
+        return values.toSet()
     }
 
     /** The database singleton outlives a Robolectric test: forget it, so the next test opens its own. */

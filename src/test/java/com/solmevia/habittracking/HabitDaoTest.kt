@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.time.LocalDate
 
 class HabitDaoTest : AppTest() {
     private fun names(flow: Flow<List<Habit>>) = runBlocking { flow.first().map { it.name } }
@@ -42,13 +43,19 @@ class HabitDaoTest : AppTest() {
     }
 
     @Test
-    fun startRunsTheGivenStreakResetWithoutCrashing() {
-        // The given SQL reads the weekday from the date with its dashes removed, which SQLite's
-        // strftime does not parse: no row is selected, so stored streaks stay as they are.
-        val id = insert(habit("Run", streak = 3, last = "2026-01-05"))
+    fun startResetsOnlyTheStreaksThatMissedAScheduledDay() {
+        val now = LocalDate.now()
+        // selectedDays starts on Sunday: "Unscheduled" is off on yesterday's weekday, the one day it missed.
+        val off = now.minusDays(1).dayOfWeek.value % 7
+        val missed = insert(habit("Missed", streak = 3, last = now.minusDays(2).toString()))
+        val unscheduled = insert(habit("Unscheduled", streak = 3, last = now.minusDays(2).toString())
+            .copy(selectedDays = "1111111".replaceRange(off, off + 1, "0")))
+        val weekly = insert(habit("Weekly", streak = 3, last = now.minusDays(10).toString()).copy(selectedDays = "0000001"))
+        val kept = insert(habit("Kept", streak = 3, last = yesterday))
+        val doneToday = insert(habit("Done", streak = 3, last = today))
         start()
-        waitForNode(hasText("Streak: 3 days"))
-        runBlocking { dao.resetStreaksForMissedDays(today, yesterday) }
-        assertEquals(3, stored(id)!!.currentStreak)
+        waitForNode(hasText("Streak: 0 days"))
+        waitFor { stored(weekly)!!.currentStreak == 0 }
+        assertEquals(listOf(0, 3, 0, 3, 3), listOf(missed, unscheduled, weekly, kept, doneToday).map { stored(it)!!.currentStreak })
     }
 }

@@ -15,6 +15,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.solmevia.habittracking.data.entity.HabitCategory
+import com.solmevia.habittracking.data.entity.HabitCompletionLog
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,6 +56,16 @@ class HabitDetailScreenTest : AppTest() {
         back()
         compose.onNodeWithText("Offline Habit Streaks").assertIsDisplayed()
         assertTrue(compose.onAllNodesWithText("Current streak: 4 days").fetchSemanticsNodes().isEmpty())
+
+        // Another habit's detail shows its own history alone, also after the logs change.
+        val readId = insert(habit("Read"))
+        waitForNode(hasText("Read"))
+        compose.onNodeWithText("Read").performClick()
+        val shown = valuesWhile(viewModel().habitCompletionHistory) {
+            runBlocking { logDao.insertCompletionLog(HabitCompletionLog(habitId = readId, completionDate = today)) }
+            waitForNode(hasText(today))
+        }
+        assertEquals(setOf(readId), shown.flatten().map { it.habitId }.toSet())
     }
 
     @Test

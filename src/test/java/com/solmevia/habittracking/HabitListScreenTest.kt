@@ -18,10 +18,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.solmevia.habittracking.data.entity.HabitCategory
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,6 +32,7 @@ class HabitListScreenTest : AppTest() {
     private fun chip(text: String) = compose.onNode(hasText(text) and isSelectable())
     private fun top(node: SemanticsNodeInteraction) = node.fetchSemanticsNode().boundsInRoot.top
     private fun allNames() = runBlocking { dao.getAllHabits().first().map { it.name } }
+    private fun shownNames() = viewModel().uiState.map { state -> state.habits.map { it.name }.sorted() }
 
     @Test
     fun listShowsStoredHabitsByStreakWithCategoryAndTodayStatus() {
@@ -133,16 +132,11 @@ class HabitListScreenTest : AppTest() {
         chip("Learning").performClick()
         compose.waitUntil { compose.onAllNodes(hasText("Run")).fetchSemanticsNodes().isEmpty() }
         // Every list shown after a later change (marking Read done) still holds Read alone.
-        val shown = mutableListOf<List<String>>()
-        val recording = CoroutineScope(Dispatchers.Unconfined).launch {
-            viewModel().uiState.collect { state -> shown += state.habits.map { it.name } }
+        val shown = valuesWhile(shownNames()) {
+            checkOf("Read").performClick()
+            waitFor { stored(readId)?.currentStreak == 1 }
         }
-        checkOf("Read").performClick()
-        waitFor { stored(readId)?.currentStreak == 1 }
-        Thread.sleep(1_000)
-        compose.waitForIdle()
-        recording.cancel()
-        assertEquals(setOf(listOf("Read")), shown.toSet())
+        assertEquals(setOf(listOf("Read")), shown)
 
         chip("All").performClick()
         waitForNode(hasText("Run"))
@@ -150,11 +144,12 @@ class HabitListScreenTest : AppTest() {
     }
 
     @Test
-    fun todayMenuShowsWhatTheGivenSqlSelectsAndAllRestoresTheList() {
-        // getHabitsForDayOfWeek matches selectedDays against '?' || day || '???' (day 1 = Monday).
-        val day = LocalDate.now().dayOfWeek.value
-        insert(habit("Run").copy(selectedDays = "1${day}111"))
-        insert(habit("Read"))
+    fun todayMenuListsHabitsActiveTodayAndAllKeepsAllAcrossLaterChanges() {
+        // selectedDays starts on Sunday; DayOfWeek.value runs 1 (Monday) to 7 (Sunday).
+        val day = LocalDate.now().dayOfWeek.value % 7
+        val todayOnly = "0000000".replaceRange(day, day + 1, "1")
+        insert(habit("Run").copy(selectedDays = todayOnly))
+        val readId = insert(habit("Read").copy(selectedDays = "1111111".replaceRange(day, day + 1, "0")))
         start()
         waitForNode(hasText("Read"))
 
@@ -166,5 +161,11 @@ class HabitListScreenTest : AppTest() {
         compose.onNodeWithContentDescription("Filter Habits").performClick()
         compose.onNode(hasText("All") and hasAnyAncestor(isPopup())).performClick()
         waitForNode(hasText("Read"))
+        // A later change (marking Read done) still shows both.
+        val shown = valuesWhile(shownNames()) {
+            checkOf("Read").performClick()
+            waitFor { stored(readId)?.totalCompletions == 1 }
+        }
+        assertEquals(setOf(listOf("Read", "Run")), shown)
     }
 }

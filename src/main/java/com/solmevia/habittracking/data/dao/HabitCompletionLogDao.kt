@@ -32,7 +32,7 @@ interface HabitCompletionLogDao {
      * @param habitId The ID of the habit to get logs for
      * @return Flow emitting a list of completion logs for the habit
      */
-    @Query("SELECT * FROM completion_logs WHERE habitId = :habitId ORDER BY completionDate DESC")
+    @Query("SELECT * FROM habit_completion_logs WHERE habitId = :habitId ORDER BY completionDate DESC")
     fun getCompletionLogsForHabit(habitId: Long): Flow<List<HabitCompletionLog>>
 
     /**
@@ -45,7 +45,7 @@ interface HabitCompletionLogDao {
      * @param date The date to check in YYYY-MM-DD format
      * @return The matching log, or null if none exists
      */
-    @Query("SELECT * FROM completion_logs WHERE habitId = :habitId AND completionDate = :date LIMIT 1")
+    @Query("SELECT * FROM habit_completion_logs WHERE habitId = :habitId AND completionDate = :date LIMIT 1")
     suspend fun getCompletionLogForDate(habitId: Long, date: String): HabitCompletionLog?
 
     /**
@@ -64,6 +64,6 @@ interface HabitCompletionLogDao {
      * @param habitId The ID of the habit to delete logs for
      * @param date The date to delete logs for in YYYY-MM-DD format
      */
-    @Query("DELETE FROM completion_logs WHERE habitId = :habitId AND completionDate = :date")
+    @Query("DELETE FROM habit_completion_logs WHERE habitId = :habitId AND completionDate = :date")
     suspend fun deleteCompletionLogForDate(habitId: Long, date: String)
 }

@@ -97,13 +97,13 @@ interface HabitDao {
     /**
      * Returns a Flow of habits that should be active on a specific day of the week.
      *
-     * Uses string pattern matching to determine if a habit should be active
-     * on a particular day of the week based on its selectedDays string.
+     * Reads the day's character of each habit's selectedDays string, which starts
+     * on Sunday, to determine if a habit should be active on that day of the week.
      *
-     * @param dayOfWeek Index of the day of the week
+     * @param dayOfWeek Day of the week, 1 (Monday) to 7 (Sunday)
      * @return Flow emitting a list of habits active on the specified day
      */
-    @Query("SELECT * FROM habits WHERE selectedDays GLOB '?' || :dayOfWeek || '???' ORDER BY name")
+    @Query("SELECT * FROM habits WHERE SUBSTR(selectedDays, :dayOfWeek % 7 + 1, 1) = '1' ORDER BY name")
     fun getHabitsForDayOfWeek(dayOfWeek: Int): Flow<List<Habit>>
 
     /**
@@ -157,8 +157,9 @@ interface HabitDao {
     /**
      * Resets streaks for habits that have missed scheduled days.
      *
-     * Sets the current streak to 0 for every habit that has a running streak,
-     * a last completion date, and a scheduled day in its selectedDays pattern.
+     * Sets the current streak to 0 for every habit that has a running streak and
+     * whose selectedDays pattern (starting on Sunday) schedules one of the days
+     * after its last completion and before today.
      *
      * @param today The current date in ISO format (YYYY-MM-DD)
      * @param yesterday The previous day in ISO format (YYYY-MM-DD)
@@ -168,17 +169,15 @@ interface HabitDao {
         SET currentStreak = 0 
         WHERE currentStreak > 0
         AND lastCompletedDate IS NOT NULL
+        AND lastCompletedDate < :yesterday
         AND (
-          REPLACE(SUBSTR(selectedDays, strftime('%w', REPLACE(lastCompletedDate, '-', '')) + 1, 1) || SUBSTR(selectedDays, 3, 1) || SUBSTR(selectedDays, 4, 1) || SUBSTR(selectedDays, 5, 1) || SUBSTR(selectedDays, 6, 1) || SUBSTR(selectedDays, 7, 1) || SUBSTR(selectedDays, 1, 1), '1', 'x') LIKE '%x%'
-          AND REPLACE(SUBSTR(selectedDays, strftime('%w', REPLACE(lastCompletedDate, '-', '')) + 1, 1) || SUBSTR(selectedDays, 3, 1) || SUBSTR(selectedDays, 4, 1) || SUBSTR(selectedDays, 5, 1) || SUBSTR(selectedDays, 6, 1) || SUBSTR(selectedDays, 7, 1) || SUBSTR(selectedDays, 1, 1), '1', 'x') LIKE '%x%'
+          SUBSTR(selectedDays || selectedDays, strftime('%w', lastCompletedDate, '+1 day') + 1, julianday(:today) - julianday(lastCompletedDate) - 1) LIKE '%1%'
         )
     """)
     /**
-     * Sets currentStreak to 0 in one statement, touching only rows whose currentStreak is above 0
-     * and whose lastCompletedDate is not null; other rows keep their streak. The selectedDays test
-     * builds a string from single characters of the pattern, turns each '1' into 'x', and matches
-     * when at least one 'x' is present. A pattern with no '1' at the sampled positions therefore
-     * never has its streak reset.
+     * The missed days run from the day after lastCompletedDate through yesterday; the pattern is
+     * doubled so that they can be read from their first weekday on, a week or more covering all
+     * seven days. Habits completed today or yesterday keep their streak.
      */
     suspend fun resetStreaksForMissedDays(today: String, yesterday: String)
 

@@ -89,9 +89,9 @@ public final class HabitDao_Impl implements HabitDao {
                 + "        SET currentStreak = 0 \n"
                 + "        WHERE currentStreak > 0\n"
                 + "        AND lastCompletedDate IS NOT NULL\n"
+                + "        AND lastCompletedDate < ?\n"
                 + "        AND (\n"
-                + "          REPLACE(SUBSTR(selectedDays, strftime('%w', REPLACE(lastCompletedDate, '-', '')) + 1, 1) || SUBSTR(selectedDays, 3, 1) || SUBSTR(selectedDays, 4, 1) || SUBSTR(selectedDays, 5, 1) || SUBSTR(selectedDays, 6, 1) || SUBSTR(selectedDays, 7, 1) || SUBSTR(selectedDays, 1, 1), '1', 'x') LIKE '%x%'\n"
-                + "          AND REPLACE(SUBSTR(selectedDays, strftime('%w', REPLACE(lastCompletedDate, '-', '')) + 1, 1) || SUBSTR(selectedDays, 3, 1) || SUBSTR(selectedDays, 4, 1) || SUBSTR(selectedDays, 5, 1) || SUBSTR(selectedDays, 6, 1) || SUBSTR(selectedDays, 7, 1) || SUBSTR(selectedDays, 1, 1), '1', 'x') LIKE '%x%'\n"
+                + "          SUBSTR(selectedDays || selectedDays, strftime('%w', lastCompletedDate, '+1 day') + 1, julianday(?) - julianday(lastCompletedDate) - 1) LIKE '%1%'\n"
                 + "        )\n"
                 + "    ");
     }
@@ -284,7 +284,7 @@ public final class HabitDao_Impl implements HabitDao {
 
     @Override
     public Flow<List<Habit>> getHabitsForDayOfWeek(int dayOfWeek) {
-        return habitsFlow("SELECT * FROM habits WHERE selectedDays GLOB '?' || ? || '???' ORDER BY name", dayOfWeek);
+        return habitsFlow("SELECT * FROM habits WHERE SUBSTR(selectedDays, ? % 7 + 1, 1) = '1' ORDER BY name", dayOfWeek);
     }
 
     @Override
@@ -314,8 +314,7 @@ public final class HabitDao_Impl implements HabitDao {
 
     @Override
     public Object resetStreaksForMissedDays(String today, String yesterday, Continuation<? super Unit> continuation) {
-        // The given SQL names neither date, so nothing is bound.
-        return executeUpdate(this.__preparedStmtOfResetStreaksForMissedDays, continuation);
+        return executeUpdate(this.__preparedStmtOfResetStreaksForMissedDays, continuation, yesterday, today);
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.room.PrimaryKey
  * @property completionDate Date the habit was completed (ISO format: "yyyy-MM-dd")
  */
 @Entity(
-    tableName = "completion_logs",
+    tableName = "habit_completion_logs",
     foreignKeys = [
         ForeignKey(
             entity = Habit::class,

@@ -99,10 +99,9 @@ class HabitViewModel(application: Application) : AndroidViewModel(application) {
     
     fun toggleHabitCompletion(habit: Habit) {
         viewModelScope.launch {
-            // The previous state comes from the in-memory map, not the database, and a missing
-            // entry counts as not completed, so the first toggle of an unloaded habit marks it
-            // done.
-            val wasCompleted = _uiState.value.completionStatus[habit.id] ?: false
+            // The previous state comes from the in-memory map; a habit whose status has not
+            // loaded yet is looked up in the database.
+            val wasCompleted = _uiState.value.completionStatus[habit.id] ?: repository.isHabitCompletedForToday(habit.id)
             val isCompleted = !wasCompleted
             
             // The map is updated before the repository write so the UI flips at once; if the write
