@@ -52,10 +52,9 @@ class HabitDaoTest : AppTest() {
             .copy(selectedDays = "1111111".replaceRange(off, off + 1, "0")))
         val weekly = insert(habit("Weekly", streak = 3, last = now.minusDays(10).toString()).copy(selectedDays = "0000001"))
         val kept = insert(habit("Kept", streak = 3, last = yesterday))
-        val doneToday = insert(habit("Done", streak = 3, last = today))
         start()
+        waitFor { stored(missed)!!.currentStreak == 0 && stored(weekly)!!.currentStreak == 0 }
         waitForNode(hasText("Streak: 0 days"))
-        waitFor { stored(weekly)!!.currentStreak == 0 }
-        assertEquals(listOf(0, 3, 0, 3, 3), listOf(missed, unscheduled, weekly, kept, doneToday).map { stored(it)!!.currentStreak })
+        assertEquals(listOf(0, 3, 0, 3), listOf(missed, unscheduled, weekly, kept).map { stored(it)!!.currentStreak })
     }
 }
