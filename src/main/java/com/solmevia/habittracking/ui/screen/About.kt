@@ -27,15 +27,15 @@ fun AboutScreen(onBackClick: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = AboutScreenLambda1,
-                navigationIcon = { IconButton(onClick = onBackClick, content = AboutScreenLambda2) }
+                title = AboutScreenTitle,
+                navigationIcon = { IconButton(onClick = onBackClick, content = AboutScreenBackIcon) }
             )
         }
     ) { padding ->
         Column(modifier = Modifier.padding(padding).padding(16.dp)) {
             Button(
                 onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_POLICY_URL))) },
-                content = AboutScreenLambda3
+                content = OpenPrivacyPolicyLabel
             )
         }
     }

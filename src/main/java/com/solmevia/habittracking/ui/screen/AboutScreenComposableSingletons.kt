@@ -13,7 +13,7 @@ internal object `ComposableSingletons$AboutScreenKt` {
      */
     internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(
         804460544,
-        false, AboutScreenLambda1
+        false, AboutScreenTitle
     ) as (Composer, Int) -> Unit
 
     /**
@@ -21,7 +21,7 @@ internal object `ComposableSingletons$AboutScreenKt` {
      */
     internal val lambda_2: (Composer, Int) -> Unit = composableLambdaInstance(
         1156728577,
-        false, AboutScreenLambda2
+        false, AboutScreenBackIcon
     ) as (Composer, Int) -> Unit
 
     /**
@@ -29,6 +29,6 @@ internal object `ComposableSingletons$AboutScreenKt` {
      */
     internal val lambda_3: (RowScope, Composer, Int) -> Unit = composableLambdaInstance(
         -167799959,
-        false, AboutScreenLambda3
+        false, OpenPrivacyPolicyLabel
     ) as (RowScope, Composer, Int) -> Unit
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Static title text; it reads no state, so one shared instance can serve every composition.
  */
-internal val AboutScreenLambda1: @Composable () -> Unit = {
+internal val AboutScreenTitle: @Composable () -> Unit = {
     Text(
         text = "Privacy Policy",
     )

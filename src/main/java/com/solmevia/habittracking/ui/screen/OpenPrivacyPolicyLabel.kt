@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * RowScope receiver lets this content sit inside a row-based slot such as a button body.
  */
-internal val AboutScreenLambda3: @Composable RowScope.() -> Unit = {
+internal val OpenPrivacyPolicyLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = "Open Privacy Policy",
     )

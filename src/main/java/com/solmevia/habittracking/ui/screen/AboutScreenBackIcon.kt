@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * Back-arrow icon; the content description lets screen readers announce the navigation action.
  */
-internal val AboutScreenLambda2: @Composable () -> Unit = {
+internal val AboutScreenBackIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.ArrowBack,
         contentDescription = "Navigate Back",
