@@ -50,7 +50,7 @@ fun HabitDetailScreen(viewModel: HabitViewModel, onBackClick: () -> Unit) {
         topBar = {
             TopAppBar(
                 title = { Text(habit.name) },
-                navigationIcon = { IconButton(onClick = onBackClick, content = HabitDetailScreenLambda1) }
+                navigationIcon = { IconButton(onClick = onBackClick, content = HabitDetailScreenBackIcon) }
             )
         }
     ) { padding ->
@@ -71,10 +71,10 @@ fun HabitDetailScreen(viewModel: HabitViewModel, onBackClick: () -> Unit) {
             OutlinedTextField(
                 value = notes,
                 onValueChange = { notes = it },
-                placeholder = HabitDetailScreenLambda2,
+                placeholder = NotesPlaceholder,
                 modifier = Modifier.fillMaxWidth()
             )
-            Button(onClick = { viewModel.updateHabitNotes(habit.id, notes) }, content = HabitDetailScreenLambda3)
+            Button(onClick = { viewModel.updateHabitNotes(habit.id, notes) }, content = SaveNotesLabel)
 
             Text("Active days", style = MaterialTheme.typography.titleMedium)
             FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {

@@ -12,7 +12,7 @@ internal object `ComposableSingletons$HabitDetailScreenKt` {
      */
     internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(
         1993948598,
-        false, HabitDetailScreenLambda1
+        false, HabitDetailScreenBackIcon
     ) as (Composer, Int) -> Unit
 
     /**
@@ -20,7 +20,7 @@ internal object `ComposableSingletons$HabitDetailScreenKt` {
      */
     internal val lambda_2: (Composer, Int) -> Unit = composableLambdaInstance(
         830760059,
-        false, HabitDetailScreenLambda2
+        false, NotesPlaceholder
     ) as (Composer, Int) -> Unit
 
     /**
@@ -28,6 +28,6 @@ internal object `ComposableSingletons$HabitDetailScreenKt` {
      */
     internal val lambda_3: (RowScope, Composer, Int) -> Unit = composableLambdaInstance(
         1674390884,
-        false, HabitDetailScreenLambda3
+        false, SaveNotesLabel
     ) as (RowScope, Composer, Int) -> Unit
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * RowScope receiver lets this label fill a row-based slot such as a button.
  */
-internal val HabitDetailScreenLambda3: @Composable RowScope.() -> Unit = {
+internal val SaveNotesLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = "Save Notes",
     )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Hint text shown while the notes field is empty.
  */
-internal val HabitDetailScreenLambda2: @Composable () -> Unit = {
+internal val NotesPlaceholder: @Composable () -> Unit = {
     Text(
         text = "Add notes about this habit...",
     )

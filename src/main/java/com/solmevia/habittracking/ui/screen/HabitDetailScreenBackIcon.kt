@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * Back-arrow icon with a content description so the action is announced by accessibility services.
  */
-internal val HabitDetailScreenLambda1: @Composable () -> Unit = {
+internal val HabitDetailScreenBackIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.ArrowBack,
         contentDescription = "Navigate Back",
