@@ -41,7 +41,7 @@ fun HabitItem(
                 )
                 Text("Streak: ${habit.currentStreak} days")
             }
-            IconButton(onClick = onDeleteHabit, content = HabitListScreenLambda8)
+            IconButton(onClick = onDeleteHabit, content = DeleteHabitIcon)
         }
     }
 }

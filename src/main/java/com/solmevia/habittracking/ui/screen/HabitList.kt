@@ -57,7 +57,7 @@ fun HabitListScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = HabitListScreenLambda1,
+                title = HabitListScreenTitle,
                 actions = {
                     HabitListTopBarActions(onStatisticsClick, showFilterMenu)(this)
                     IconButton(onClick = onAboutClick) {
@@ -68,11 +68,11 @@ fun HabitListScreen(
                             expanded = showFilterMenu.value,
                             onDismissRequest = { showFilterMenu.value = false }
                         ) {
-                            DropdownMenuItem(text = HabitListScreenLambda5, onClick = {
+                            DropdownMenuItem(text = AllHabitsLabel, onClick = {
                                 viewModel.showTodayHabitsOnly(false)
                                 showFilterMenu.value = false
                             })
-                            DropdownMenuItem(text = HabitListScreenLambda6, leadingIcon = HabitListScreenLambda7, onClick = {
+                            DropdownMenuItem(text = TodaysHabitsOnlyLabel, leadingIcon = TodaysHabitsOnlyIcon, onClick = {
                                 viewModel.showTodayHabitsOnly(true)
                                 showFilterMenu.value = false
                             })
@@ -85,7 +85,7 @@ fun HabitListScreen(
             FloatingActionButton(
                 onClick = viewModel::showAddHabitDialog,
                 containerColor = MaterialTheme.colorScheme.primary,
-                content = HabitListScreenLambda4
+                content = AddHabitIcon
             )
         }
     ) { padding ->

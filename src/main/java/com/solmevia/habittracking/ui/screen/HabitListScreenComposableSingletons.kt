@@ -12,7 +12,7 @@ internal object `ComposableSingletons$HabitListScreenKt` {
      */
     internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(
         777122893,
-        false, HabitListScreenLambda1
+        false, HabitListScreenTitle
     ) as (Composer, Int) -> Unit
 
     /**
@@ -20,7 +20,7 @@ internal object `ComposableSingletons$HabitListScreenKt` {
      */
     internal val lambda_2: (Composer, Int) -> Unit = composableLambdaInstance(
         -1186509061,
-        false, HabitListScreenLambda2
+        false, FilterHabitsIcon
     ) as (Composer, Int) -> Unit
 
     /**
@@ -28,7 +28,7 @@ internal object `ComposableSingletons$HabitListScreenKt` {
      */
     internal val lambda_3: (Composer, Int) -> Unit = composableLambdaInstance(
         1499589348,
-        false, HabitListScreenLambda3
+        false, StatisticsIcon
     ) as (Composer, Int) -> Unit
 
     /**
@@ -37,26 +37,26 @@ internal object `ComposableSingletons$HabitListScreenKt` {
      */
     internal val lambda_4: (Composer, Int) -> Unit = composableLambdaInstance(
         -506420252,
-        false, HabitListScreenLambda4
+        false, AddHabitIcon
     ) as (Composer, Int) -> Unit
 
     internal val lambda_5: (Composer, Int) -> Unit = composableLambdaInstance(
         -175717216,
-        false, HabitListScreenLambda5
+        false, AllHabitsLabel
     ) as (Composer, Int) -> Unit
 
     internal val lambda_6: (Composer, Int) -> Unit = composableLambdaInstance(
         51016904,
-        false, HabitListScreenLambda6
+        false, TodaysHabitsOnlyLabel
     ) as (Composer, Int) -> Unit
 
     internal val lambda_7: (Composer, Int) -> Unit = composableLambdaInstance(
         -753206837,
-        false, HabitListScreenLambda7
+        false, TodaysHabitsOnlyIcon
     ) as (Composer, Int) -> Unit
 
     internal val lambda_8: (Composer, Int) -> Unit = composableLambdaInstance(
         -256556840,
-        false, HabitListScreenLambda8
+        false, DeleteHabitIcon
     ) as (Composer, Int) -> Unit
 }

@@ -19,12 +19,12 @@ internal class HabitListTopBarActions(
         val onToggleFilter = remember { { showFilterMenu.value = !showFilterMenu.value } }
         // Toggles the filter menu open and closed.
         IconButton(onClick = onToggleFilter) {
-            HabitListScreenLambda2()
+            FilterHabitsIcon()
         }
 
         // Statistics navigation goes straight to the caller's callback.
         IconButton(onClick = onNavigateToStatistics) {
-            HabitListScreenLambda3()
+            StatisticsIcon()
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * A null description marks the icon as decorative, so screen readers skip it.
  */
-internal val HabitListScreenLambda7: @Composable () -> Unit = {
+internal val TodaysHabitsOnlyIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Outlined.CalendarToday,
         contentDescription = null,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Label for the option limiting the list to the current day's habits.
  */
-internal val HabitListScreenLambda6: @Composable () -> Unit = {
+internal val TodaysHabitsOnlyLabel: @Composable () -> Unit = {
     Text(
         text = "Today's habits only",
     )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * Outlined chart icon; the description gives it an accessible label.
  */
-internal val HabitListScreenLambda3: @Composable () -> Unit = {
+internal val StatisticsIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Outlined.BarChart,
         contentDescription = "Statistics",

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 /**
  * Error tint signals a destructive action; the description names it for accessibility.
  */
-internal val HabitListScreenLambda8: @Composable () -> Unit = {
+internal val DeleteHabitIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Delete,
         contentDescription = "Delete Habit",

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Label for the option that shows every habit.
  */
-internal val HabitListScreenLambda5: @Composable () -> Unit = {
+internal val AllHabitsLabel: @Composable () -> Unit = {
     Text(
         text = "All",
     )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Fixed title text with no captured state, so it can be shared safely.
  */
-internal val HabitListScreenLambda1: @Composable () -> Unit = {
+internal val HabitListScreenTitle: @Composable () -> Unit = {
     Text(
         text = "Offline Habit Streaks",
     )

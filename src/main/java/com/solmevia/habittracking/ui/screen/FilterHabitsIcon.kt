@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * Outlined filter icon; the description names the action for screen readers.
  */
-internal val HabitListScreenLambda2: @Composable () -> Unit = {
+internal val FilterHabitsIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Outlined.FilterList,
         contentDescription = "Filter Habits",

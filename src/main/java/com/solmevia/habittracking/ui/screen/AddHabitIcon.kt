@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 /**
  * Tinted with onPrimary so the icon contrasts with a primary-coloured container.
  */
-internal val HabitListScreenLambda4: @Composable () -> Unit = {
+internal val AddHabitIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Add,
         contentDescription = "Add Habit",
