@@ -28,8 +28,8 @@ fun StatisticsScreen(viewModel: HabitViewModel, onBackClick: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = StatisticsScreenLambda1,
-                navigationIcon = { IconButton(onClick = onBackClick, content = StatisticsScreenLambda2) }
+                title = StatisticsScreenTitle,
+                navigationIcon = { IconButton(onClick = onBackClick, content = StatisticsScreenBackIcon) }
             )
         }
     ) { padding ->

@@ -11,7 +11,7 @@ internal object `ComposableSingletons$StatisticsScreenKt` {
      */
     internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(
         234775450,
-        false, StatisticsScreenLambda1
+        false, StatisticsScreenTitle
     ) as (Composer, Int) -> Unit
 
     /**
@@ -19,6 +19,6 @@ internal object `ComposableSingletons$StatisticsScreenKt` {
      */
     internal val lambda_2: (Composer, Int) -> Unit = composableLambdaInstance(
         771450809,
-        false, StatisticsScreenLambda2
+        false, StatisticsScreenBackIcon
     ) as (Composer, Int) -> Unit
 }
