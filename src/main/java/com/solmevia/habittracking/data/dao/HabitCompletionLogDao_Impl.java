@@ -48,13 +48,13 @@ public final class HabitCompletionLogDao_Impl implements HabitCompletionLogDao {
             protected void bind(SupportSQLiteStatement supportSQLiteStatement, HabitCompletionLog habitCompletionLog) {
                 supportSQLiteStatement.bindLong(1, habitCompletionLog.getId());
                 supportSQLiteStatement.bindLong(2, habitCompletionLog.getHabitId());
-                String str = habitCompletionLog.getCompletionDate();
+                String completionDate = habitCompletionLog.getCompletionDate();
                 // completionDate is NOT NULL in the schema, so binding null here makes the insert
                 // fail with a constraint error rather than storing an empty date.
-                if (str == null) {
+                if (completionDate == null) {
                     supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.bindString(3, str);
+                    supportSQLiteStatement.bindString(3, completionDate);
                 }
             }
         };
@@ -89,9 +89,9 @@ public final class HabitCompletionLogDao_Impl implements HabitCompletionLogDao {
                 HabitCompletionLogDao_Impl.this.__db.beginTransaction();
                 try {
                     // Returns the rowid of the inserted or replaced row.
-                    Long valueOf = Long.valueOf(HabitCompletionLogDao_Impl.this.__insertionAdapterOfHabitCompletionLog.insertAndReturnId(habitCompletionLog));
+                    Long id = HabitCompletionLogDao_Impl.this.__insertionAdapterOfHabitCompletionLog.insertAndReturnId(habitCompletionLog);
                     HabitCompletionLogDao_Impl.this.__db.setTransactionSuccessful();
-                    return valueOf;
+                    return id;
                 } finally {
                     HabitCompletionLogDao_Impl.this.__db.endTransaction();
                 }
@@ -125,13 +125,12 @@ public final class HabitCompletionLogDao_Impl implements HabitCompletionLogDao {
                 // finally even when the update throws.
                 SupportSQLiteStatement acquire = HabitCompletionLogDao_Impl.this.__preparedStmtOfDeleteForDate.acquire();
                 acquire.bindLong(1, habitId);
-                String str2 = date;
                 // A null date binds NULL, and "completionDate = NULL" is never true in SQL, so
                 // nothing is deleted.
-                if (str2 == null) {
+                if (date == null) {
                     acquire.bindNull(2);
                 } else {
-                    acquire.bindString(2, str2);
+                    acquire.bindString(2, date);
                 }
                 try {
                     HabitCompletionLogDao_Impl.this.__db.beginTransaction();
@@ -162,16 +161,16 @@ public final class HabitCompletionLogDao_Impl implements HabitCompletionLogDao {
             public List<HabitCompletionLog> call() throws Exception {
                 Cursor query = DBUtil.query(HabitCompletionLogDao_Impl.this.__db, acquire, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "habitId");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "completionDate");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int habitIdIndex = CursorUtil.getColumnIndexOrThrow(query, "habitId");
+                    int completionDateIndex = CursorUtil.getColumnIndexOrThrow(query, "completionDate");
                     // getCount sizes the list up front; an empty result yields an empty list,
                     // never null.
-                    ArrayList arrayList = new ArrayList(query.getCount());
+                    List<HabitCompletionLog> logs = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
-                        arrayList.add(new HabitCompletionLog(query.getLong(columnIndexOrThrow), query.getLong(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3)));
+                        logs.add(new HabitCompletionLog(query.getLong(idIndex), query.getLong(habitIdIndex), query.isNull(completionDateIndex) ? null : query.getString(completionDateIndex)));
                     }
-                    return arrayList;
+                    return logs;
                 } finally {
                     query.close();
                 }
@@ -196,21 +195,18 @@ public final class HabitCompletionLogDao_Impl implements HabitCompletionLogDao {
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<HabitCompletionLog>() {
             @Override
             public HabitCompletionLog call() throws Exception {
-                HabitCompletionLog habitCompletionLog;
                 Cursor query = DBUtil.query(HabitCompletionLogDao_Impl.this.__db, acquire, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "habitId");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "completionDate");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int habitIdIndex = CursorUtil.getColumnIndexOrThrow(query, "habitId");
+                    int completionDateIndex = CursorUtil.getColumnIndexOrThrow(query, "completionDate");
                     // Only the first matching row is returned; if several logs share the habit and
                     // date, which one comes back is unspecified since there is no ORDER BY. No
                     // match returns null.
                     if (query.moveToFirst()) {
-                        habitCompletionLog = new HabitCompletionLog(query.getLong(columnIndexOrThrow), query.getLong(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3));
-                    } else {
-                        habitCompletionLog = null;
+                        return new HabitCompletionLog(query.getLong(idIndex), query.getLong(habitIdIndex), query.isNull(completionDateIndex) ? null : query.getString(completionDateIndex));
                     }
-                    return habitCompletionLog;
+                    return null;
                 } finally {
                     query.close();
                     acquire.release();

@@ -218,9 +218,9 @@ public final class HabitDao_Impl implements HabitDao {
             public Long call() throws Exception {
                 HabitDao_Impl.this.__db.beginTransaction();
                 try {
-                    Long valueOf = Long.valueOf(HabitDao_Impl.this.__insertionAdapterOfHabit.insertAndReturnId(habit));
+                    Long id = HabitDao_Impl.this.__insertionAdapterOfHabit.insertAndReturnId(habit);
                     HabitDao_Impl.this.__db.setTransactionSuccessful();
-                    return valueOf;
+                    return id;
                 } finally {
                     HabitDao_Impl.this.__db.endTransaction();
                 }
