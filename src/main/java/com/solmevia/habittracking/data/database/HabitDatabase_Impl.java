@@ -36,7 +36,7 @@ public final class HabitDatabase_Impl extends HabitDatabase {
     @Override
     protected InvalidationTracker createInvalidationTracker() {
         // Both tables are registered so flows over either table refresh on writes.
-        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "habits", "habit_completion_logs");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "habits", "habit_completion_logs");
     }
 
     @Override
@@ -65,20 +65,20 @@ public final class HabitDatabase_Impl extends HabitDatabase {
 
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-        HashMap hashMap = new HashMap();
-        hashMap.put(HabitDao.class, HabitDao_Impl.getRequiredConverters());
-        hashMap.put(HabitCompletionLogDao.class, HabitCompletionLogDao_Impl.getRequiredConverters());
-        return hashMap;
+        Map<Class<?>, List<Class<?>>> typeConverters = new HashMap<>();
+        typeConverters.put(HabitDao.class, HabitDao_Impl.getRequiredConverters());
+        typeConverters.put(HabitCompletionLogDao.class, HabitCompletionLogDao_Impl.getRequiredConverters());
+        return typeConverters;
     }
 
     @Override
     public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-        return new HashSet();
+        return new HashSet<>();
     }
 
     @Override
     public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
-        return new ArrayList();
+        return new ArrayList<>();
     }
 
     @Override
@@ -106,9 +106,9 @@ public final class HabitDatabase_Impl extends HabitDatabase {
                 // Callbacks are told after the tables are dropped, so they see an empty database
                 // and can reseed it.
                 if (HabitDatabase_Impl.this.mCallbacks != null) {
-                    Iterator it = HabitDatabase_Impl.this.mCallbacks.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = HabitDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).onDestructiveMigration(supportSQLiteDatabase);
+                        it.next().onDestructiveMigration(supportSQLiteDatabase);
                     }
                 }
             }
@@ -116,9 +116,9 @@ public final class HabitDatabase_Impl extends HabitDatabase {
             @Override
             public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 if (HabitDatabase_Impl.this.mCallbacks != null) {
-                    Iterator it = HabitDatabase_Impl.this.mCallbacks.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = HabitDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).onCreate(supportSQLiteDatabase);
+                        it.next().onCreate(supportSQLiteDatabase);
                     }
                 }
             }
@@ -131,9 +131,9 @@ public final class HabitDatabase_Impl extends HabitDatabase {
                 // run, so flows work from the first query.
                 HabitDatabase_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
                 if (HabitDatabase_Impl.this.mCallbacks != null) {
-                    Iterator it = HabitDatabase_Impl.this.mCallbacks.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = HabitDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).onOpen(supportSQLiteDatabase);
+                        it.next().onOpen(supportSQLiteDatabase);
                     }
                 }
             }
@@ -151,40 +151,40 @@ public final class HabitDatabase_Impl extends HabitDatabase {
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // Expected columns for habits; the boolean marks NOT NULL and the 1 in the fourth
                 // argument marks id as the primary key.
-                HashMap hashMap = new HashMap(12);
-                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-                hashMap.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
-                hashMap.put("currentStreak", new TableInfo.Column("currentStreak", "INTEGER", true, 0, null, 1));
-                hashMap.put("longestStreak", new TableInfo.Column("longestStreak", "INTEGER", true, 0, null, 1));
-                hashMap.put("totalCompletions", new TableInfo.Column("totalCompletions", "INTEGER", true, 0, null, 1));
-                hashMap.put("createdDate", new TableInfo.Column("createdDate", "TEXT", true, 0, null, 1));
-                hashMap.put("lastCompletedDate", new TableInfo.Column("lastCompletedDate", "TEXT", false, 0, null, 1));
-                hashMap.put("selectedDays", new TableInfo.Column("selectedDays", "TEXT", true, 0, null, 1));
-                hashMap.put("notes", new TableInfo.Column("notes", "TEXT", true, 0, null, 1));
-                hashMap.put("reminderTime", new TableInfo.Column("reminderTime", "TEXT", false, 0, null, 1));
-                hashMap.put("iconName", new TableInfo.Column("iconName", "TEXT", true, 0, null, 1));
-                TableInfo tableInfo = new TableInfo("habits", hashMap, new HashSet(0), new HashSet(0));
-                TableInfo read = TableInfo.read(supportSQLiteDatabase, "habits");
+                HashMap<String, TableInfo.Column> habitsColumns = new HashMap<>(12);
+                habitsColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                habitsColumns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                habitsColumns.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
+                habitsColumns.put("currentStreak", new TableInfo.Column("currentStreak", "INTEGER", true, 0, null, 1));
+                habitsColumns.put("longestStreak", new TableInfo.Column("longestStreak", "INTEGER", true, 0, null, 1));
+                habitsColumns.put("totalCompletions", new TableInfo.Column("totalCompletions", "INTEGER", true, 0, null, 1));
+                habitsColumns.put("createdDate", new TableInfo.Column("createdDate", "TEXT", true, 0, null, 1));
+                habitsColumns.put("lastCompletedDate", new TableInfo.Column("lastCompletedDate", "TEXT", false, 0, null, 1));
+                habitsColumns.put("selectedDays", new TableInfo.Column("selectedDays", "TEXT", true, 0, null, 1));
+                habitsColumns.put("notes", new TableInfo.Column("notes", "TEXT", true, 0, null, 1));
+                habitsColumns.put("reminderTime", new TableInfo.Column("reminderTime", "TEXT", false, 0, null, 1));
+                habitsColumns.put("iconName", new TableInfo.Column("iconName", "TEXT", true, 0, null, 1));
+                TableInfo habitsInfo = new TableInfo("habits", habitsColumns, new HashSet<>(0), new HashSet<>(0));
+                TableInfo habitsExisting = TableInfo.read(supportSQLiteDatabase, "habits");
                 // Any difference from the live table, such as a column's nullability or type,
                 // fails the open with both descriptions in the message.
-                if (!tableInfo.equals(read)) {
-                    return new RoomOpenHelper.ValidationResult(false, "habits(com.solmevia.habittracking.data.entity.Habit).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+                if (!habitsInfo.equals(habitsExisting)) {
+                    return new RoomOpenHelper.ValidationResult(false, "habits(com.solmevia.habittracking.data.entity.Habit).\n Expected:\n" + habitsInfo + "\n Found:\n" + habitsExisting);
                 }
-                HashMap hashMap2 = new HashMap(3);
-                hashMap2.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap2.put("habitId", new TableInfo.Column("habitId", "INTEGER", true, 0, null, 1));
-                hashMap2.put("completionDate", new TableInfo.Column("completionDate", "TEXT", true, 0, null, 1));
-                HashSet hashSet = new HashSet(1);
+                HashMap<String, TableInfo.Column> logsColumns = new HashMap<>(3);
+                logsColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                logsColumns.put("habitId", new TableInfo.Column("habitId", "INTEGER", true, 0, null, 1));
+                logsColumns.put("completionDate", new TableInfo.Column("completionDate", "TEXT", true, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> logsForeignKeys = new HashSet<>(1);
                 // The reference is expected with ON DELETE CASCADE and ON UPDATE NO ACTION,
                 // matching the CREATE statement above.
-                hashSet.add(new TableInfo.ForeignKey("habits", "CASCADE", "NO ACTION", Arrays.asList("habitId"), Arrays.asList("id")));
-                HashSet hashSet2 = new HashSet(1);
-                hashSet2.add(new TableInfo.Index("index_habit_completion_logs_habitId", false, Arrays.asList("habitId"), Arrays.asList("ASC")));
-                TableInfo tableInfo2 = new TableInfo("habit_completion_logs", hashMap2, hashSet, hashSet2);
-                TableInfo read2 = TableInfo.read(supportSQLiteDatabase, "habit_completion_logs");
-                if (!tableInfo2.equals(read2)) {
-                    return new RoomOpenHelper.ValidationResult(false, "habit_completion_logs(com.solmevia.habittracking.data.entity.HabitCompletionLog).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
+                logsForeignKeys.add(new TableInfo.ForeignKey("habits", "CASCADE", "NO ACTION", Arrays.asList("habitId"), Arrays.asList("id")));
+                HashSet<TableInfo.Index> logsIndices = new HashSet<>(1);
+                logsIndices.add(new TableInfo.Index("index_habit_completion_logs_habitId", false, Arrays.asList("habitId"), Arrays.asList("ASC")));
+                TableInfo logsInfo = new TableInfo("habit_completion_logs", logsColumns, logsForeignKeys, logsIndices);
+                TableInfo logsExisting = TableInfo.read(supportSQLiteDatabase, "habit_completion_logs");
+                if (!logsInfo.equals(logsExisting)) {
+                    return new RoomOpenHelper.ValidationResult(false, "habit_completion_logs(com.solmevia.habittracking.data.entity.HabitCompletionLog).\n Expected:\n" + logsInfo + "\n Found:\n" + logsExisting);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
@@ -193,7 +193,6 @@ public final class HabitDatabase_Impl extends HabitDatabase {
 
     @Override
     public HabitDao habitDao() {
-        HabitDao habitDao;
         // Double-checked locking: the volatile field lets the fast path skip the lock, and the
         // recheck under the lock keeps a single DAO when threads race.
         if (this._habitDao != null) {
@@ -203,14 +202,12 @@ public final class HabitDatabase_Impl extends HabitDatabase {
             if (this._habitDao == null) {
                 this._habitDao = new HabitDao_Impl(this);
             }
-            habitDao = this._habitDao;
+            return this._habitDao;
         }
-        return habitDao;
     }
 
     @Override
     public HabitCompletionLogDao habitCompletionLogDao() {
-        HabitCompletionLogDao habitCompletionLogDao;
         if (this._habitCompletionLogDao != null) {
             return this._habitCompletionLogDao;
         }
@@ -218,8 +215,7 @@ public final class HabitDatabase_Impl extends HabitDatabase {
             if (this._habitCompletionLogDao == null) {
                 this._habitCompletionLogDao = new HabitCompletionLogDao_Impl(this);
             }
-            habitCompletionLogDao = this._habitCompletionLogDao;
+            return this._habitCompletionLogDao;
         }
-        return habitCompletionLogDao;
     }
 }
