@@ -59,7 +59,7 @@ abstract class HabitDatabase : RoomDatabase() {
          * @param context Application context used to build the database
          * @return The HabitDatabase instance
          */
-        fun getDatabase(context: android.content.Context): HabitDatabase {
+        fun getDatabase(context: Context): HabitDatabase {
             // The fast path reads the volatile field without locking; the lock is only taken while
             // no instance exists yet.
             return INSTANCE ?: synchronized(this) {
