@@ -6,7 +6,9 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -16,6 +18,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import com.solmevia.habittracking.data.entity.HabitCategory
 import kotlinx.coroutines.flow.first
@@ -109,16 +112,22 @@ class HabitListScreenTest : AppTest() {
     }
 
     @Test
-    fun deleteRemovesTheHabitAndItsLogs() {
+    fun deleteRemovesTheHabitAndItsLogsAlsoAsTheLastRowOfAFullList() {
+        val others = (1..7).map { "Habit $it" }
+        others.forEach { insert(habit(it)) }
         val id = insert(habit("Run"), today)
-        insert(habit("Read"))
         start()
-        waitForNode(hasText("Run"))
+        waitForNode(hasText("Habit 1"))
 
-        compose.onNode(hasContentDescription("Delete Habit") and hasAnyAncestor(hasText("Run"))).performClick()
+        // At the end of a list longer than the screen, the last row's button sits wholly above the add button.
+        compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("Habit 1"))).performScrollToIndex(others.size)
+        val delete = compose.onNode(hasContentDescription("Delete Habit") and hasAnyAncestor(hasText("Run")))
+        assertTrue(delete.fetchSemanticsNode().boundsInRoot.bottom <= top(compose.onNodeWithContentDescription("Add Habit")))
+        delete.performClick()
+        assertTrue(compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty())
         waitFor { stored(id) == null }
         assertNull(runBlocking { logDao.getCompletionLogForDate(id, today) })
-        assertEquals(listOf("Read"), allNames())
+        assertEquals(others, allNames())
         compose.waitUntil { compose.onAllNodes(hasText("Run")).fetchSemanticsNodes().isEmpty() }
     }
 

@@ -108,7 +108,7 @@ fun HabitListScreen(
             }
 
             val habits = uiState.habits
-            LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            LazyColumn(contentPadding = PaddingValues(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 88.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(
                     habits.size,
                     key = HabitListItemKey({ habit -> habit.id }, habits),
